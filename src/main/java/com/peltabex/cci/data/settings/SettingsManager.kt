@@ -12,6 +12,9 @@ class SettingsManager(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences("cci_settings_prefs", Context.MODE_PRIVATE)
 
     companion object {
+        // OpenRouter's key check, called by testApiKey.
+        var openRouterKeyUrl: String = "https://openrouter.ai/api/v1/key"
+
         // Only one entry is isDefault, and its id must match defaultModel in getActiveModel.
         val PRESET_MODELS = listOf(
             AIModelInfo(
@@ -136,9 +139,9 @@ class SettingsManager(context: Context) {
             .readTimeout(10, TimeUnit.SECONDS)
             .build()
         
-        // Test key against openrouter.ai/api/v1/key
+        // Test key against openrouterKeyUrl (openrouter.ai/api/v1/key by default)
         val request = Request.Builder()
-            .url("https://openrouter.ai/api/v1/key")
+            .url(openRouterKeyUrl)
             .header("Authorization", "Bearer ${token.trim()}")
             .get()
             .build()
