@@ -139,7 +139,7 @@ class SettingsManager(context: Context) {
             .readTimeout(10, TimeUnit.SECONDS)
             .build()
         
-        // Test key against openrouterKeyUrl (openrouter.ai/api/v1/key by default)
+        // Test key against openRouterKeyUrl (openrouter.ai/api/v1/key by default)
         val request = Request.Builder()
             .url(openRouterKeyUrl)
             .header("Authorization", "Bearer ${token.trim()}")
