@@ -147,14 +147,15 @@ class SettingsManager(context: Context) {
             .build()
 
         try {
-            val response = client.newCall(request).execute()
-            if (response.isSuccessful) {
-                Result.success("Chave OpenRouter valida e pronta para uso.")
-            } else {
-                // Non-2xx codes, such as 401 for a bad token, become a failure that carries the
-                // code.
-                val errCode = response.code
-                Result.failure(Exception("Erro $errCode: Verifique se o token é válido na OpenRouter."))
+            client.newCall(request).execute().use { response ->
+                if (response.isSuccessful) {
+                    Result.success("Chave OpenRouter valida e pronta para uso.")
+                } else {
+                    // Non-2xx codes, such as 401 for a bad token, become a failure that carries the
+                    // code.
+                    val errCode = response.code
+                    Result.failure(Exception("Erro $errCode: Verifique se o token é válido na OpenRouter."))
+                }
             }
         } catch (e: Exception) {
             // Connection errors and timeouts return a failure instead of throwing.

@@ -112,7 +112,8 @@ fun DirectorScreen() {
                             decision = if (localCut) "jump_cut" else "keep",
                             cameraZoom = if (localCut) "punch_in_115" else "standard_100",
                             confidence = 0.92,
-                            reason = "Pausa detectada acima do limiar padrão de edição vertical.",
+                            reason = if (localCut) "Pausa detectada acima do limiar padrão de edição vertical."
+                                     else "Pausa abaixo do limiar padrão de edição vertical.",
                             source = "mobile_local_preview"
                         )
                     } finally {
