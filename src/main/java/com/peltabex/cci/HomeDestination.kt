@@ -1,8 +1,11 @@
 package com.peltabex.cci
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import com.peltabex.cci.ui.screens.HomeScreen
 
 /**
@@ -10,11 +13,11 @@ import com.peltabex.cci.ui.screens.HomeScreen
  * content.
  */
 class HomeDestination(
-    private val navController: androidx.navigation.NavHostController,
+    private val navController: NavHostController,
     private val selectedItem: MutableIntState,
-) : @Composable (androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(animatedContentScope: androidx.compose.animation.AnimatedContentScope, backStackEntry: androidx.navigation.NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Callbacks are remembered per navController, keeping them stable across recompositions.
         HomeScreen(
             onCheckVersionClick = remember(navController) {
