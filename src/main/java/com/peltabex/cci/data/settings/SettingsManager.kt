@@ -153,8 +153,7 @@ class SettingsManager(context: Context) {
                 } else {
                     // Non-2xx codes, such as 401 for a bad token, become a failure that carries the
                     // code.
-                    val errCode = response.code
-                    Result.failure(Exception("Erro $errCode: Verifique se o token é válido na OpenRouter."))
+                    Result.failure(Exception("Erro ${response.code}: Verifique se o token é válido na OpenRouter."))
                 }
             }
         } catch (e: Exception) {

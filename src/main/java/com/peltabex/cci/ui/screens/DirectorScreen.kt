@@ -99,10 +99,8 @@ fun DirectorScreen() {
                         // Text that doesn't parse as a number is sent as 0.5.
                         val pause = pauseSec.toDoubleOrNull() ?: 0.5
                         // Avaliação remota pela API
-                        val service = RetrofitClient.create()
-                        val response = service.evaluateTransition(curText, nextText, pause)
                         // Each result replaces the previous one, remote or local.
-                        decisionResult = response
+                        decisionResult = RetrofitClient.create().evaluateTransition(curText, nextText, pause)
                     } catch (e: Exception) {
                         // Fallback local quando a chamada à API falha
                         val localCut = (pauseSec.toDoubleOrNull() ?: 0.0) >= 0.4
