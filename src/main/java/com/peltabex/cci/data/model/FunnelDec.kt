@@ -10,8 +10,8 @@ data class FunnelDec(
     val primary: String,
     
     @SerializedName("probabilities")
-    val probabilities: Map<String, Double>? = emptyMap(), // VALOR POR DEFECTO
+    val probabilities: Map<String, Double>? = emptyMap(),
     
     @SerializedName("confidence")
-    val confidence: Double? = 0.0 // VALOR POR DEFECTO
+    val confidence: Double? = 0.0
 )
